@@ -1,0 +1,205 @@
+package com.galdetix.lagmobile.components.unilagpanic;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Manages interactions with the Server
+ */
+public class ServerManager {
+
+    private final String SERVER_ADDRESS = "http://news-portal.example/api/";
+    private ServerResponseHandler sourceActivity;
+
+    public ServerManager(Activity activity) {
+        this.sourceActivity = (ServerResponseHandler)activity;
+    }
+
+    public void sendInitialPanic(String location, String panicType, String userid, String fullName, String userType, int registerCode) {
+        String url = SERVER_ADDRESS + "panic";
+        HashMap<String, String> postParams = new HashMap<String, String>();
+        postParams.put("location", location);
+        postParams.put("panic_type", panicType);
+        postParams.put("user_id", userid);
+        postParams.put("user_type", userType);
+        postParams.put("full_name", fullName);
+
+
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("Accept", "application/json");
+
+        AsyncHttpPost sendPanic = new AsyncHttpPost(url, postParams, header, registerCode);
+        sendPanic.execute();
+    }
+
+    public void updateInitialPanic(String location, String UUID, String description, int requestTag) {
+        String url = SERVER_ADDRESS + "panic/update";
+        HashMap<String, String> postParams = new HashMap<String, String>();
+        postParams.put("uuid", UUID);
+        postParams.put("location", location);
+        postParams.put("description", description);
+
+
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("Accept", "application/json");
+
+        AsyncHttpPost sendPanic = new AsyncHttpPost(url, postParams, header, requestTag);
+        sendPanic.execute();
+    }
+
+    public void verifyUserAccount(String UUID, int requestTag) {
+        String url = SERVER_ADDRESS + "dummyaccount";
+        HashMap<String, String> postParams = new HashMap<String, String>();
+        postParams.put("user_id", UUID);
+
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("Accept", "application/json");
+
+        AsyncHttpPost sendPanic = new AsyncHttpPost(url, postParams, header, requestTag);
+        sendPanic.execute();
+    }
+
+    public void fetchUserPanic(String UUID, int requestTag) {
+        String url = SERVER_ADDRESS + "panic/get/" + UUID;
+
+        HashMap<String, String> header = new HashMap<String, String>();
+        header.put("Accept", "application/json");
+
+        AsyncHttpGet sendPanic = new AsyncHttpGet(url, header, requestTag);
+        sendPanic.execute();
+    }
+
+
+    public interface ServerResponseHandler {
+        void requestFinished(String responseJSON, int requestCode);
+        void requestFailed(String errorMessage, int requestCode);
+    }
+
+    private class AsyncHttpPost extends AsyncTask< Void, Void, String > {
+
+        private int requestTag;
+        private String url = "";
+        private HashMap<String, String> postParams = null;
+        private HashMap<String, String> headerParams = null;
+        private String errorMessage = "";
+
+        public AsyncHttpPost(String url, HashMap<String, String> postParams, HashMap<String, String> headerParams, int requestTag) {
+            this.url = url;
+            this.postParams = postParams;
+            this.headerParams = headerParams;
+            this.requestTag = requestTag;
+
+        }
+
+        @Override
+        protected String doInBackground(Void... unused) {
+            String responseJSON = "";
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpPost httppost = new HttpPost(url);
+            try {
+
+                ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+                for(String v: postParams.keySet()) {
+                    params.add(new BasicNameValuePair(v, postParams.get(v)));
+                }
+                httppost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+
+                for (String v: headerParams.keySet()) {
+                    httppost.setHeader(v, headerParams.get(v));
+                }
+                HttpResponse response = httpclient.execute(httppost); //Execute HTTP POST
+                Log.d("test", response.toString());
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    errorMessage = "ok";
+                    responseJSON = new String(EntityUtils.toByteArray(response.getEntity()), HTTP.UTF_8); //Get JSON Result
+                }
+            } catch (UnsupportedEncodingException e) {
+                Log.d("Encoding Error", e.getMessage());
+                errorMessage = "Encoding is not supported";
+            }  catch (Exception e) {
+                Log.d("Error", e.getMessage());
+                errorMessage = "An error occurred";
+            }
+            return responseJSON;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if(errorMessage.equals("ok")) {
+                sourceActivity.requestFinished(result, requestTag);
+            }else {
+                sourceActivity.requestFailed(errorMessage, requestTag);
+            }
+        }
+    }
+
+    private class AsyncHttpGet extends AsyncTask< Void, Void, String > {
+
+        private int requestTag;
+        private String url = "";
+        private HashMap<String, String> headerParams = null;
+        private String errorMessage = "";
+
+        public AsyncHttpGet(String url, HashMap<String, String> headerParams, int requestTag) {
+            this.url = url;
+            this.headerParams = headerParams;
+            this.requestTag = requestTag;
+
+        }
+
+        @Override
+        protected String doInBackground(Void... unused) {
+            String responseJSON = "";
+
+            HttpClient httpclient = new DefaultHttpClient();
+            HttpGet getRequest = new HttpGet(url);
+            try {
+
+
+                for (String v: headerParams.keySet()) {
+                    getRequest.setHeader(v, headerParams.get(v));
+                }
+                HttpResponse response = httpclient.execute(getRequest); //Execute HTTP GET
+                Log.d("test", response.toString());
+                if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                    errorMessage = "ok";
+                    responseJSON = new String(EntityUtils.toByteArray(response.getEntity()), HTTP.UTF_8); //Get JSON Result
+                }
+            } catch (UnsupportedEncodingException e) {
+                Log.d("Encoding Error", e.getMessage());
+                errorMessage = "Encoding is not supported";
+            }  catch (Exception e) {
+                Log.d("Error", e.getMessage());
+                errorMessage = "An error occurred";
+            }
+            return responseJSON;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            if(errorMessage.equals("ok")) {
+                sourceActivity.requestFinished(result, requestTag);
+            }else {
+                sourceActivity.requestFailed(errorMessage, requestTag);
+            }
+        }
+    }
+}

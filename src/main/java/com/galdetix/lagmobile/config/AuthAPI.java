@@ -1,0 +1,23 @@
+package com.galdetix.lagmobile.config;
+
+public class AuthAPI {
+
+    private static final String LOG_TAG = "com.galdetix.lagmobile.config.AuthAPI";
+
+    public static final String JSON_CONTENT_TYPE = "application/json";
+    private static final String SCHEME = "https";
+    private static final String HOST = "records-api.example";
+    public static final String PORT = "443";
+
+    public static String constructBaseURL() {
+        return SCHEME + "://" + HOST + ":" + PORT + "/api/v2/";
+    }
+
+    public static class Path {
+        public static String constructPath(String path, Object... values) {
+            return String.format(path, constructBaseURL(), values);
+        }
+
+    }
+
+}

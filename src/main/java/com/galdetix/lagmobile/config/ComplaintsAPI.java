@@ -1,0 +1,21 @@
+package com.galdetix.lagmobile.config;
+
+public class ComplaintsAPI {
+    private static final String LOG_TAG = "com.galdetix.lagmobile.config.ComplaintsAPI";
+
+    public static final String JSON_CONTENT_TYPE = "application/json";
+    private static final String SCHEME = "http";
+    private static final String HOST = "203.0.113.10";
+    public static final String PORT = "80";
+
+    public static String constructBaseURL() {
+        return SCHEME + "://" + HOST + ":" + PORT + "/api/complaint/";
+    }
+
+    public static class Path {
+        public static String constructPath(String path, Object... values) {
+            return String.format(path, constructBaseURL(), values);
+        }
+
+    }
+}

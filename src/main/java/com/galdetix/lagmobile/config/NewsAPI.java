@@ -1,0 +1,26 @@
+package com.galdetix.lagmobile.config;
+
+/**
+ * Represents the API Contract for News Posts
+ */
+public class NewsAPI {
+
+    private static final String LOG_TAG = "com.galdetix.lagmobile.config.NewsAPI";
+
+    public static final String JSON_CONTENT_TYPE = "application/json";
+    private static final String SCHEME = "http";
+    private static final String HOST = "news-portal.example";
+    public static final String PORT = "80";
+
+    public static String constructBaseURL() {
+        return SCHEME + "://" + HOST + ":" + PORT + "/";
+    }
+
+    public static class Path {
+        public static String constructPath(String path, Object... values) {
+            return String.format(path, constructBaseURL(), values);
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.galdetix.lagmobile.model.API.auth;
+
+public class Response {
+}

@@ -1,0 +1,5 @@
+package com.galdetix.lagmobile.utils;
+
+public interface Callback {
+    void call();
+}
