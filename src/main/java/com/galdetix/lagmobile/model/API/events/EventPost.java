@@ -3,7 +3,6 @@ package com.galdetix.lagmobile.model.API.events;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.galdetix.lagmobile.model.API.Post;
-import com.galdetix.lagmobile.model.API.news.NewsPost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +11,8 @@ public class EventPost extends Post {
 	private String eventDate;
 	private String eventVenue;
 
-	public static NewsPost fromDocumentProps(Map<String, Object> map) {
-		return fromDocumentProps(map, NewsPost.class);
+	public static EventPost fromDocumentProps(Map<String, Object> map) {
+		return fromDocumentProps(map, EventPost.class);
 	}
 
 	@Override
