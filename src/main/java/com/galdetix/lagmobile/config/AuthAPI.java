@@ -9,8 +9,14 @@ public class AuthAPI {
     private static final String HOST = "records-api.example";
     public static final String PORT = "443";
 
+    /** System property that points the base URL elsewhere, e.g. at a stand-in server. */
+    public static final String BASE_URL_SETTING = "lagmobile.records.url";
+    public static final String API_KEY = "lagmobile-android";
+    public static final String SERVICE_NAME = "lagmobile";
+    public static final String CLIENT_VERSION = "1.0";
+
     public static String constructBaseURL() {
-        return SCHEME + "://" + HOST + ":" + PORT + "/api/v2/";
+        return System.getProperty(BASE_URL_SETTING, SCHEME + "://" + HOST + ":" + PORT + "/api/v2/");
     }
 
     public static class Path {

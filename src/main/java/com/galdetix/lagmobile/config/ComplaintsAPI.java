@@ -8,8 +8,11 @@ public class ComplaintsAPI {
     private static final String HOST = "203.0.113.10";
     public static final String PORT = "80";
 
+    /** System property that points the base URL elsewhere, e.g. at a stand-in server. */
+    public static final String BASE_URL_SETTING = "lagmobile.complaints.url";
+
     public static String constructBaseURL() {
-        return SCHEME + "://" + HOST + ":" + PORT + "/api/complaint/";
+        return System.getProperty(BASE_URL_SETTING, SCHEME + "://" + HOST + ":" + PORT + "/api/complaint/");
     }
 
     public static class Path {

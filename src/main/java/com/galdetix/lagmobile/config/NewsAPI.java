@@ -12,8 +12,11 @@ public class NewsAPI {
     private static final String HOST = "news-portal.example";
     public static final String PORT = "80";
 
+    /** System property that points the base URL elsewhere, e.g. at a stand-in server. */
+    public static final String BASE_URL_SETTING = "lagmobile.news.url";
+
     public static String constructBaseURL() {
-        return SCHEME + "://" + HOST + ":" + PORT + "/";
+        return System.getProperty(BASE_URL_SETTING, SCHEME + "://" + HOST + ":" + PORT + "/");
     }
 
     public static class Path {

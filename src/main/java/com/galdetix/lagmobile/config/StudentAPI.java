@@ -9,8 +9,11 @@ public class StudentAPI {
     private static final String HOST = "records-api.example";
     public static final String PORT = "443";
 
+    /** System property that points the base URL elsewhere, e.g. at a stand-in server. */
+    public static final String BASE_URL_SETTING = "lagmobile.records.url";
+
     public static String constructBaseURL() {
-        return SCHEME + "://" + HOST + ":" + PORT + "/api/v2/";
+        return System.getProperty(BASE_URL_SETTING, SCHEME + "://" + HOST + ":" + PORT + "/api/v2/");
     }
 
     public static class Path {

@@ -25,7 +25,10 @@ import org.apache.http.util.EntityUtils;
  */
 public class ServerManager {
 
-    private final String SERVER_ADDRESS = "http://news-portal.example/api/";
+    /** System property that points the panic server elsewhere, e.g. at a stand-in server. */
+    public static final String SERVER_ADDRESS_SETTING = "lagmobile.panic.url";
+
+    private final String SERVER_ADDRESS = System.getProperty(SERVER_ADDRESS_SETTING, "http://news-portal.example/api/");
     private ServerResponseHandler sourceActivity;
 
     public ServerManager(Activity activity) {
