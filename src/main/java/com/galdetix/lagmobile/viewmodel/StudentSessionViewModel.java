@@ -15,6 +15,7 @@ import com.galdetix.lagmobile.model.Semester;
 import com.galdetix.lagmobile.model.Session;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
@@ -67,6 +68,10 @@ public class StudentSessionViewModel extends ViewModel {
 
         private void populateStudentRes(ArrayList<PastStudentResultResponse> responses) {
             if (responses == null) return;
+            // in session and semester order, for the cumulative CGPA
+            Collections.sort(responses, (a, b) -> (a.getSessionID() + a.getSemester().toLowerCase())
+                    .compareTo(b.getSessionID() + b.getSemester().toLowerCase()));
+            int totalGradePoints = 0, totalUnits = 0;
             for (PastStudentResultResponse resultResponse : responses) {
                 Session currentSession;
                 if (sessions.containsKey(resultResponse.getSessionID())) {
@@ -80,6 +85,10 @@ public class StudentSessionViewModel extends ViewModel {
                 Semester semester = getSemester(currentSession, resultResponse.getSemester());
                 semester.setTotalUnits(resultResponse.getTotalUnitsTaken());
                 semester.setGPA(resultResponse.getGPA());
+                semester.setPrevCGPA(totalUnits == 0 ? 0 : (float) totalGradePoints / totalUnits);
+                totalGradePoints += resultResponse.getTotalGradePoints();
+                totalUnits += resultResponse.getTotalUnitsTaken();
+                semester.setCGPA(totalUnits == 0 ? 0 : (float) totalGradePoints / totalUnits);
                 semester.setSemesterName(resultResponse.getSemester());
             }
         }

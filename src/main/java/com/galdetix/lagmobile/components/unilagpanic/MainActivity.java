@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
     private void onTokenReceived(boolean success) {
         if (success) {
             panicUser = Application.getPanicUser();
+            initToolbar();
 
             if (getIntent().hasExtra("triggerInitialPanic")) {
                 triggerPanicFromWidget();

@@ -81,7 +81,7 @@ public class EventFeedsFragment extends Fragment {
     }
 
     private void updateGallery(List<EventPost> list) {
-        gallery.setNoImages(list.size());
+        gallery.setNoImages(Math.min(list.size(), 5));
         for (int i = 0; i < list.size() && i < 5; i++) {
             gallery.setImageAt(i, list.get(i).getCoverImg());
             gallery.setImageTitleAt(i, list.get(i).getTitle());

@@ -93,7 +93,7 @@ public class NewsFeedsFragment extends Fragment {
     }
 
     private void updateGallery(List<NewsPost> items) {
-        gallery.setNoImages(items.size());
+        gallery.setNoImages(Math.min(items.size(), 5));
         for (int i = 0; i < items.size() && i < 5; i++) {
             gallery.setImageAt(i, items.get(i).getCoverImg());
             gallery.setImageTitleAt(i, items.get(i).getTitle());

@@ -38,6 +38,7 @@ public class CourseRegFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        Application.getComponent().inject(this);
         View view = inflater.inflate(R.layout.fragment_corse_reg, container, false);
         view.findViewById(R.id.course_reg_btn).setOnClickListener(v -> onCourseRegistration(v));
 

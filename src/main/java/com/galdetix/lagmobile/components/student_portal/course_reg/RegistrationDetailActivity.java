@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.galdetix.lagmobile.R;
+import com.galdetix.lagmobile.components.Application;
 import com.galdetix.lagmobile.viewmodel.StudentSessionViewModel;
 
 import javax.inject.Inject;
@@ -31,6 +32,7 @@ public class RegistrationDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Application.getComponent().inject(this);
         setContentView(R.layout.activity_results_detail);
 
         Bundle args = getIntent().getExtras();

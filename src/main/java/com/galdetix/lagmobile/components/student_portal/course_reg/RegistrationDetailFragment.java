@@ -53,6 +53,7 @@ public class RegistrationDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Application.getComponent().inject(this);
 
         if (getArguments() != null) {
             int idx = getArguments().getInt(ARG_SEMESTER);

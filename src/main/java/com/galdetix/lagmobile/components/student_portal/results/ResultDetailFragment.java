@@ -62,6 +62,7 @@ public class ResultDetailFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Application.getComponent().inject(this);
 
         if (getArguments() != null) {
             int semester = getArguments().getInt(ARG_SEMESTER);

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.galdetix.lagmobile.R;
+import com.galdetix.lagmobile.components.Application;
 import com.galdetix.lagmobile.model.Session;
 import com.galdetix.lagmobile.viewmodel.StudentSessionViewModel;
 
@@ -26,6 +27,7 @@ public class ResultsDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Application.getComponent().inject(this);
         setContentView(R.layout.activity_results_detail);
         Bundle extras = getIntent().getExtras();
 

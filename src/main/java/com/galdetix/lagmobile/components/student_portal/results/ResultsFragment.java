@@ -32,6 +32,7 @@ public class ResultsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Application.getComponent().inject(this);
         LinearLayout v = (LinearLayout) inflater.inflate(R.layout.fragment_results, container, false);
         StudentSessionViewModel mViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(StudentSessionViewModel.class);
         mViewModel.init();

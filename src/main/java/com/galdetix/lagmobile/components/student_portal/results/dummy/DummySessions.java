@@ -29,6 +29,8 @@ public class DummySessions {
     public static final Map<String, Session> ITEM_MAP = new HashMap<>();
 
     private static void addItem(Session item) {
+        ITEMS.add(item);
+        ITEM_MAP.put(item.getSessionName(), item);
 
     }
 
