@@ -17,6 +17,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -55,11 +56,11 @@ public class StandInServerRule extends ExternalResource {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, while the app's network threads work. */
+    /** Runs the main looper, a frame at a time, until the condition holds, while the app's network threads work. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);

@@ -1,0 +1,121 @@
+package com.galdetix.lagmobile.components.student_portal.complaint;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galdetix.lagmobile.R;
+import com.galdetix.lagmobile.StandInServerRule;
+import com.galdetix.lagmobile.components.student_portal.StudentPortal;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.galdetix.lagmobile.StandInServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class ComplaintsTest {
+
+    @Rule
+    public final StandInServerRule server = new StandInServerRule();
+
+    private ActivityController<StudentPortal> controller;
+    private StudentPortal portal;
+
+    @Before
+    public void openTheComplaintsTab() {
+        controller = Robolectric.buildActivity(StudentPortal.class, StandInServerRule.signIn()).setup();
+        portal = controller.get();
+        ((BottomNavigationView) portal.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_complain);
+        waitFor(() -> list() != null && list().getChildCount() == 2);
+    }
+
+    @Test
+    public void listOpensPendingAndAnsweredComplaints() {
+        ComplaintDetailActivity answered = openDetail("Hostel");
+        assertEquals("Completed", text(answered, R.id.status_label));
+        assertEquals(Color.BLUE, ((TextView) answered.findViewById(R.id.status_label)).getCurrentTextColor());
+        assertEquals("Student Affairs", text(answered, R.id.response_author));
+        assertEquals("The pumping machine has been repaired and water supply is restored.", text(answered, R.id.response));
+        assertEquals("05/02/2019", text(answered, R.id.response_date));
+
+        ComplaintDetailActivity pending = openDetail("Academic");
+        assertEquals("My CSC 205 script was not marked although I sat the examination.", text(pending, R.id.complaint_desc));
+        assertEquals("Pending", text(pending, R.id.status_label));
+        assertEquals(Color.parseColor("#FFA500"), ((TextView) pending.findViewById(R.id.status_label)).getCurrentTextColor());
+        assertEquals("System", text(pending, R.id.response_author));
+        assertEquals("14/03/2019", text(pending, R.id.response_date));
+    }
+
+    @Test
+    public void lodgedComplaintIsAnnouncedAndListed() {
+        portal.findViewById(R.id.fab_add).performClick();
+        Intent formIntent = shadowOf(portal).getNextStartedActivity();
+        ComplaintFormActivity form = Robolectric.buildActivity(ComplaintFormActivity.class, formIntent).setup().get();
+        assertTrue(text(form, R.id.main_text).contains("Ada Obi"));
+
+        form.findViewById(R.id.proceed_btn).performClick();
+        waitFor(() -> form.findViewById(R.id.submit_complaint_btn) != null);
+        ((Spinner) form.findViewById(R.id.complaint_spinner)).setSelection(1);
+        ((TextView) form.findViewById(R.id.complaint_et)).setText("My GST 102 result is missing.");
+        form.findViewById(R.id.date_occurence_et).performClick();
+        DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2019, 2, 20);
+        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !datePicker.isShowing());
+        assertEquals("20/03/2019", text(form, R.id.date_occurence_et));
+        form.findViewById(R.id.submit_complaint_btn).performClick();
+        waitFor(form::isFinishing);
+
+        Intent result = shadowOf(form).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        shadowOf(portal).receiveResult(formIntent, Activity.RESULT_OK, result);
+        waitFor(() -> portal.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("Complaint Lodged successfully",
+                text(portal, android.support.design.R.id.snackbar_text));
+
+        controller.pause().resume();
+        waitFor(() -> list().getChildCount() == 3);
+        ComplaintDetailActivity lodged = openDetail("Result Complaints");
+        assertEquals("My GST 102 result is missing.", text(lodged, R.id.complaint_desc));
+        assertEquals("20/03/2019", text(lodged, R.id.date_tv));
+        assertEquals("Pending", text(lodged, R.id.status_label));
+    }
+
+    private RecyclerView list() {
+        return portal.findViewById(R.id.list);
+    }
+
+    private ComplaintDetailActivity openDetail(String category) {
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View row = list().getChildAt(i);
+            if (((TextView) row.findViewById(R.id.complaint_title)).getText().toString().equals(category)) {
+                row.performClick();
+            }
+        }
+        return Robolectric.buildActivity(ComplaintDetailActivity.class, shadowOf(portal).getNextStartedActivity())
+                .setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
