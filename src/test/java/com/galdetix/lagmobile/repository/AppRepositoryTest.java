@@ -1,0 +1,38 @@
+package com.galdetix.lagmobile.repository;
+
+import com.galdetix.lagmobile.model.API.news.NewsPost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppRepositoryTest {
+
+    @Test
+    public void versionOneDatabaseIsReplacedOnceOnUpgrade() {
+        // the app's start opened a new database which, as version 1 did, holds no version record
+        AppRepository.savePosts(Collections.singletonList(post()), NewsPost.class);
+
+        AppRepository.init(RuntimeEnvironment.getApplication());
+        assertTrue(AppRepository.getPosts(NewsPost.class).isEmpty());
+
+        AppRepository.savePosts(Collections.singletonList(post()), NewsPost.class);
+        AppRepository.init(RuntimeEnvironment.getApplication());
+        assertEquals(1, AppRepository.getPosts(NewsPost.class).size());
+    }
+
+    private static NewsPost post() {
+        NewsPost post = new NewsPost();
+        post.setId(7);
+        post.setTitle("Convocation");
+        post.setBody("<p>The 50th convocation holds in May.</p>");
+        return post;
+    }
+}
