@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galdetix.lagmobile.components.auth.AuthenticationActivity;
+import com.galdetix.lagmobile.components.feeds.FeedsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Launches the launcher activity. With -Dlagmobile.screenshot=FILE (the README's start command) it
@@ -34,7 +36,7 @@ public class LauncherTest {
     public final StandInServerRule server = new StandInServerRule();
 
     @Test
-    public void launcherOffersSignInAndFeeds() throws IOException {
+    public void launcherOffersSignInAndOpensTheFeeds() throws IOException {
         AuthenticationActivity activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
 
         Button signIn = activity.findViewById(R.id.sign_in_btn);
@@ -42,6 +44,9 @@ public class LauncherTest {
         assertEquals("Sign in", signIn.getText().toString());
         assertEquals("Feeds", feeds.getText().toString());
         assertTrue(signIn.isShown() && feeds.isShown());
+        feeds.performClick();
+        assertEquals(FeedsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         String screenshot = System.getProperty("lagmobile.screenshot");
         if (screenshot != null) {

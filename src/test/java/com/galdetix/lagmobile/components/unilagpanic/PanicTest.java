@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,6 +113,25 @@ public class PanicTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.panic_description) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
         assertEquals("Panic Description cannot be empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedLocationPermissionIsExplainedAndClosesThePanicScreen() {
+        shadowOf(application).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        StandInServerRule.signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.permission_required_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
