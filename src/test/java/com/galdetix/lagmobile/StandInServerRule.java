@@ -76,7 +76,6 @@ public class StandInServerRule extends ExternalResource {
         ActivityController<AuthenticationActivity> controller = Robolectric.buildActivity(AuthenticationActivity.class).setup();
         Activity launcher = controller.get();
         launcher.findViewById(R.id.sign_in_btn).performClick();
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null || Application.tokenResponse != null);
         waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
         return shadowOf(launcher).getNextStartedActivity();
     }
