@@ -235,6 +235,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
     };
 
     public void showAddPanicDialog() {
+        selectedPanicType = null;
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_add_panic);

@@ -113,6 +113,11 @@ public class PanicTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.panic_description) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
         assertEquals("Panic Description cannot be empty", ShadowToast.getTextOfLatestToast());
+
+        // a new dialog after a raised panic starts with no type chosen
+        activity.showAddPanicDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        assertEquals("You need to select a Panic Type", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
