@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -22,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.galdetix.lagmobile.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +73,7 @@ public class ComplaintsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lodgedComplaintIsAnnouncedAndListed() {
         portal.findViewById(R.id.fab_add).performClick();
         Intent formIntent = shadowOf(portal).getNextStartedActivity();
@@ -91,6 +99,7 @@ public class ComplaintsTest {
         waitFor(() -> portal.findViewById(android.support.design.R.id.snackbar_text) != null);
         assertEquals("Complaint Lodged successfully",
                 text(portal, android.support.design.R.id.snackbar_text));
+        assertDrawnOnScreen(snackbarOf(portal.findViewById(android.support.design.R.id.snackbar_text)));
 
         controller.pause().resume();
         waitFor(() -> list().getChildCount() == 3);
@@ -98,6 +107,29 @@ public class ComplaintsTest {
         assertEquals("My GST 102 result is missing.", text(lodged, R.id.complaint_desc));
         assertEquals("20/03/2019", text(lodged, R.id.date_tv));
         assertEquals("Pending", text(lodged, R.id.status_label));
+    }
+
+    private View snackbarOf(View message) {
+        View root = ((ViewGroup) portal.findViewById(android.R.id.content)).getChildAt(0);
+        while (message.getParent() != root) {
+            message = (View) message.getParent();
+        }
+        return message;
+    }
+
+    /** Fails when another view covers the middle of the given view's left edge once it has slid in. */
+    private static void assertDrawnOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        int y = view.getHeight() / 2;
+        assertEquals(draw(view).getPixel(1, y), draw(view.getRootView()).getPixel(location[0] + 1, location[1] + y));
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private RecyclerView list() {
