@@ -3,6 +3,7 @@ package com.galdetix.lagmobile;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.galdetix.lagmobile.components.Application;
 import com.galdetix.lagmobile.components.auth.AuthenticationActivity;
@@ -16,8 +17,10 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -31,6 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandInServerRule extends ExternalResource {
 
     public static final String ADA = "ada.obi@live.unilag.edu.ng";
+
+    /** Where the code of the app's own threads, and of those it hands work to, lives. */
+    private static final String[] APP_WORK_PACKAGES = {"com.galdetix.lagmobile.", "android.arch.",
+            "android.os.AsyncTask", "okhttp3.", "retrofit2.", "com.squareup.picasso."};
+    private static final int QUIET_FRAMES = 3;
+    /** Work handed on with a delay on a background looper is due within this; what is due later recurs. */
+    private static final Duration HAND_OVER = Duration.ofMillis(500);
 
     private StandInServer server;
 
@@ -48,6 +58,7 @@ public class StandInServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        waitForTheApp();
         server.stop();
         System.clearProperty(PublicClientApplication.ACCOUNT_SETTING);
     }
@@ -69,6 +80,46 @@ public class StandInServerRule extends ExternalResource {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Runs the main looper until the work the app started is done: no thread runs code of the app or of
+     * the libraries it works through, no background looper holds a message that is due soon, and the main
+     * looper has run what was posted to it. This must hold for several frames in a row, so that a task handed from one
+     * thread to the next is not taken for the end of the work.
+     */
+    private static void waitForTheApp() {
+        int[] quietFrames = {0};
+        waitFor(() -> (quietFrames[0] = isQuiet() ? quietFrames[0] + 1 : 0) == QUIET_FRAMES);
+    }
+
+    private static boolean isQuiet() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper == Looper.getMainLooper() ? !shadowOf(looper).isIdle() : isDueSoon(looper)) return false;
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (isAppWork(thread.getKey(), thread.getValue())) return false;
+        }
+        return true;
+    }
+
+    private static boolean isDueSoon(Looper looper) {
+        long next = shadowOf(looper).getNextScheduledTaskTime().toMillis();
+        return next != 0 && next < SystemClock.uptimeMillis() + HAND_OVER.toMillis();
+    }
+
+    private static boolean isAppWork(Thread thread, StackTraceElement[] stack) {
+        Thread.State state = thread.getState();
+        if (thread == Thread.currentThread() || state == Thread.State.WAITING
+                || state == Thread.State.TIMED_WAITING || state == Thread.State.TERMINATED) {
+            return false;
+        }
+        for (StackTraceElement frame : stack) {
+            for (String appPackage : APP_WORK_PACKAGES) {
+                if (frame.getClassName().startsWith(appPackage)) return true;
+            }
+        }
+        return false;
     }
 
     /** Signs the configured account in through the launcher and returns the intent it started. */
