@@ -1,5 +1,7 @@
 package com.galdetix.lagmobile.config;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class ComplaintsAPI {
     private static final String LOG_TAG = "com.galdetix.lagmobile.config.ComplaintsAPI";
 
@@ -17,7 +19,7 @@ public class ComplaintsAPI {
 
     public static class Path {
         public static String constructPath(String path, Object... values) {
-            return String.format(path, constructBaseURL(), values);
+            return String.format(path, ArrayUtils.addFirst(values, constructBaseURL()));
         }
 
     }

@@ -1,5 +1,7 @@
 package com.galdetix.lagmobile.config;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public class StudentAPI {
 
     private static final String LOG_TAG = "com.galdetix.lagmobile.config.StudentAPI";
@@ -18,7 +20,7 @@ public class StudentAPI {
 
     public static class Path {
         public static String constructPath(String path, Object... values) {
-            return String.format(path, constructBaseURL(), values);
+            return String.format(path, ArrayUtils.addFirst(values, constructBaseURL()));
         }
 
     }
