@@ -65,8 +65,10 @@ public class AppRepository {
 			boolean dbExists = Database.exists(DATABASE_NAME, new File(config.getDirectory()));
 			database = new Database(DATABASE_NAME, config);
 			dataSource = DataSource.database(database);
-			databaseProperties = getDatabaseProperties();
-			if (dbExists && databaseProperties.getVersionCode() != LATEST_VERSION) {
+			databaseProperties = dbExists ? getDatabaseProperties() : new DatabaseProperties();
+			if (!dbExists) {
+				databaseProperties.save();
+			} else if (databaseProperties.getVersionCode() != LATEST_VERSION) {
 				migrate(context);
 			}
 		} catch (CouchbaseLiteException e) {

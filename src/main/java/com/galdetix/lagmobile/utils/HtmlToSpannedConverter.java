@@ -36,10 +36,12 @@ public class HtmlToSpannedConverter {
         }, null);
     }
 
+    @SuppressWarnings("deprecation")
     private static String attribute(String tag, String name) {
         Matcher value = Pattern.compile("\\b" + name + "\\s*=\\s*[\"']?([^\"'\\s>]*)", Pattern.CASE_INSENSITIVE)
                 .matcher(tag);
-        return value.find() ? value.group(1) : null;
+        // the parser hands each image's address over with its entities decoded
+        return value.find() ? Html.fromHtml(value.group(1)).toString() : null;
     }
 
     private static int toInt(String value) {

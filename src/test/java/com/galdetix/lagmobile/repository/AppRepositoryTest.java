@@ -1,5 +1,8 @@
 package com.galdetix.lagmobile.repository;
 
+import com.couchbase.lite.Database;
+import com.couchbase.lite.DatabaseConfiguration;
+import com.couchbase.lite.MutableDocument;
 import com.galdetix.lagmobile.model.API.news.NewsPost;
 
 import org.junit.Test;
@@ -16,9 +19,20 @@ import static org.junit.Assert.assertTrue;
 public class AppRepositoryTest {
 
     @Test
-    public void versionOneDatabaseIsReplacedOnceOnUpgrade() {
-        // the app's start opened a new database which, as version 1 did, holds no version record
+    public void postsSavedAfterAFreshInstallOutliveTheNextStart() {
+        // the app's start made a new database
         AppRepository.savePosts(Collections.singletonList(post()), NewsPost.class);
+
+        AppRepository.init(RuntimeEnvironment.getApplication());
+        assertEquals(1, AppRepository.getPosts(NewsPost.class).size());
+    }
+
+    @Test
+    public void versionOneDatabaseIsReplacedOnceOnUpgrade() throws Exception {
+        // version 1 kept its posts with no version record
+        DatabaseConfiguration config = new DatabaseConfiguration(RuntimeEnvironment.getApplication());
+        new Database("LAGMOBILE", config).delete();
+        new Database("LAGMOBILE", config).save(new MutableDocument(post().toDocumentProps()));
 
         AppRepository.init(RuntimeEnvironment.getApplication());
         assertTrue(AppRepository.getPosts(NewsPost.class).isEmpty());

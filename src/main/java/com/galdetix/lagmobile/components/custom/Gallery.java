@@ -72,6 +72,10 @@ public class Gallery extends android.support.constraint.ConstraintLayout {
             return;
         }
 
+        // loads for the earlier images would land at indexes that may no longer exist
+        for (ImageTarget target : targets) {
+            if (target != null) Picasso.get().cancelRequest(target);
+        }
         images = new Drawable[i];
         titles = new String[i];
         targets = new ImageTarget[i];
@@ -114,7 +118,7 @@ public class Gallery extends android.support.constraint.ConstraintLayout {
 
     private View createIndicator(int idx) {
         View v = new View(getContext());
-        v.setId(getId() + idx);
+        v.setId(View.generateViewId());
         v.setLayoutParams(new LayoutParams(size, size));
         addView(v);
         return v;
@@ -234,7 +238,10 @@ public class Gallery extends android.support.constraint.ConstraintLayout {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View)object);
-            objects[position] = null;
+            // a shrunk data set has already dropped the pages beyond its end
+            if(position < objects.length) {
+                objects[position] = null;
+            }
         }
 
         public void bind(int position) {

@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.galdetix.lagmobile.R;
 import com.galdetix.lagmobile.StandInServerRule;
+import com.galdetix.lagmobile.components.custom.Gallery;
 import com.galdetix.lagmobile.model.API.news.NewsPost;
 import com.galdetix.lagmobile.repository.AppRepository;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +82,27 @@ public class FeedsTest {
 
         assertEquals(3, AppRepository.getPosts(NewsPost.class).size());
         assertEquals(3, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void galleryTakesASmallerSetWhileItsImagesLoad() {
+        showFeed(R.id.navigation_news, 3);
+        Gallery gallery = feeds.findViewById(R.id.gallery);
+        String image = server.getServer().getUrl() + "/images/late.png";
+        gallery.setImageAt(2, image);
+        gallery.setNoImages(1);
+
+        boolean[] loaded = {false};
+        Picasso.get().load(image).fetch(new Callback.EmptyCallback() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+        });
+        waitFor(() -> loaded[0]);
+
+        // a gallery placed without an id
+        new Gallery(feeds).setNoImages(2);
     }
 
     private View showFeed(int tab, int posts) {

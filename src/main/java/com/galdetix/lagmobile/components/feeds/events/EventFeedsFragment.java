@@ -56,8 +56,8 @@ public class EventFeedsFragment extends Fragment {
         updateGallery(items);
 
         downloadNewPostsSubscriber = (event, data) -> {
-            if (getActivity() != null) {
-                getPostsFromRepo().observe(getActivity(), list -> {
+            if (getView() != null) {
+                getPostsFromRepo().observe(getViewLifecycleOwner(), list -> {
                     adapter.updateContents(list);
                     downloadNewPostsEvent = null;
 

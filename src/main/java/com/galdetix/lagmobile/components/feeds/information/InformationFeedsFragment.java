@@ -66,8 +66,8 @@ public class InformationFeedsFragment extends Fragment {
         adapter = new MyInformationFeedRecyclerViewAdapter(posts, mListener);
 
         downloadNewPostsSubscriber =  (flag, newPosts) -> {
-            if (getActivity() != null) {
-                getPostsFromRepo().observe(getActivity(), items -> {
+            if (getView() != null) {
+                getPostsFromRepo().observe(getViewLifecycleOwner(), items -> {
                     adapter.updateContents(items);
                     downloadNewPostsEvent = null;
                     if (swipeRefreshLayout.isRefreshing()) {

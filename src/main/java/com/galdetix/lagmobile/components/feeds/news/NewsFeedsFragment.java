@@ -67,8 +67,8 @@ public class NewsFeedsFragment extends Fragment {
         adapter = new MyNewsFeedRecyclerViewAdapter(posts, mListener);
         updateGallery(posts);
         downloadNewPostsSubscriber =  (flag, newPosts) -> {
-            if (getActivity() != null) {
-                getPostsFromRepo().observe(getActivity(), items -> {
+            if (getView() != null) {
+                getPostsFromRepo().observe(getViewLifecycleOwner(), items -> {
                     adapter.updateContents(items);
                     downloadNewPostsEvent = null;
                     if (swipeRefreshLayout.isRefreshing()) {
