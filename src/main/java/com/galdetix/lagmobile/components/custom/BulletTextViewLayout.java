@@ -104,8 +104,9 @@ public class BulletTextViewLayout extends ViewGroup {
 
         if(childCount <= 0) return;
 
-        // Re-measure children so none exceeds the resolved size
-        int widthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(totalWidth), MeasureSpec.AT_MOST);
+        // Re-measure children so none exceeds the resolved size beside the indicators
+        int widthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(totalWidth) - indicatorSize - horizontalSpace
+                - getPaddingLeft() - getPaddingRight(), MeasureSpec.AT_MOST);
         int heightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(totalHeight) / childCount - verticalSpace, MeasureSpec.AT_MOST);
 
         for(int i = 0; i<childCount; i++) {

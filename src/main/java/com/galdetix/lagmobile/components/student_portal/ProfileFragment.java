@@ -78,7 +78,7 @@ public class ProfileFragment extends Fragment {
 
     private void getProfile() {
 
-        viewModel.getStudentProfile().observe(this, studentProfileResponse -> {
+        viewModel.getStudentProfile().observe(getViewLifecycleOwner(), studentProfileResponse -> {
             if(studentProfileResponse == null){
                 return;
             }
@@ -183,7 +183,7 @@ public class ProfileFragment extends Fragment {
             source.recycle();
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(size, size, source.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(size, size, squaredBitmap.getConfig());
 
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();

@@ -3,6 +3,8 @@ package com.galdetix.lagmobile.components.student_portal;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -78,8 +81,9 @@ public class StudentPortalTest {
         secondOf1718.performClick();
         Intent detailIntent = shadowOf(portal).getNextStartedActivity();
         assertEquals(RegistrationDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        RegistrationDetailActivity detail = Robolectric.buildActivity(RegistrationDetailActivity.class, detailIntent)
-                .setup().get();
+        ActivityController<RegistrationDetailActivity> controller =
+                Robolectric.buildActivity(RegistrationDetailActivity.class, detailIntent).setup();
+        RegistrationDetailActivity detail = controller.get();
         RecyclerView courses = detail.findViewById(R.id.list);
         waitFor(() -> courses.getChildCount() == 3);
 
@@ -87,6 +91,8 @@ public class StudentPortalTest {
         assertEquals("Second", text(detail, R.id.semester_tv));
         assertTrue(rows(courses).contains("Data Structures|CSC 204|3 units"));
         assertTrue(rows(courses).contains("Statistics for Physical Sciences|STA 202|2 units"));
+
+        assertEquals(1, fragmentsIn(controller.recreate().get()));
     }
 
     @Test
@@ -108,7 +114,9 @@ public class StudentPortalTest {
         }
         Intent detailIntent = shadowOf(portal).getNextStartedActivity();
         assertEquals(ResultsDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
-        ResultsDetailActivity detail = Robolectric.buildActivity(ResultsDetailActivity.class, detailIntent).setup().get();
+        ActivityController<ResultsDetailActivity> controller =
+                Robolectric.buildActivity(ResultsDetailActivity.class, detailIntent).setup();
+        ResultsDetailActivity detail = controller.get();
         RecyclerView courses = detail.findViewById(R.id.list);
         waitFor(() -> courses.getChildCount() == 2);
 
@@ -121,6 +129,17 @@ public class StudentPortalTest {
         Field factory = ResultsDetailActivity.class.getDeclaredField("viewModelFactory");
         factory.setAccessible(true);
         assertTrue(factory.get(detail) instanceof LagmobileViewModelFactory);
+
+        assertEquals(1, fragmentsIn(controller.recreate().get()));
+    }
+
+    /** How many fragments the activity holds in its container. */
+    public static int fragmentsIn(FragmentActivity activity) {
+        int count = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.container) count++;
+        }
+        return count;
     }
 
     private static LinearLayout results(StudentPortal portal) {

@@ -27,7 +27,9 @@ public class ComplaintFormActivity extends AppCompatActivity implements Complain
         setSupportActionBar(toolbar);
         setupToolbar();
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new ComplaintFormFragmentWarning()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new ComplaintFormFragmentWarning()).commit();
+        }
 
     }
 

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galdetix.lagmobile.R;
 import com.galdetix.lagmobile.components.Application;
@@ -94,12 +95,14 @@ public class ComplaintFormFragment extends Fragment {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.isSuccessful()){
                     lodgedComplaintSuccessfully();
+                } else {
+                    lodgingComplaintFailed();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                lodgingComplaintFailed();
             }
         });
     }
@@ -108,6 +111,13 @@ public class ComplaintFormFragment extends Fragment {
         // the fragment may have been detached before the response arrived
         if (mListener != null) {
             mListener.onComplaintMade("Complaint Lodged successfully");
+        }
+    }
+
+    private void lodgingComplaintFailed(){
+        // the fragment may have been detached before the response arrived
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Complaint could not be lodged. Please try again", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -80,7 +80,7 @@ public class ComplaintsFragment extends Fragment {
 
         if (viewModel == null) return;
 
-        viewModel.getComplaints().observe(this, complaints -> {
+        viewModel.getComplaints().observe(getViewLifecycleOwner(), complaints -> {
             if (complaints == null) return;
             adapter.updateComplaints(complaints);
         });

@@ -50,7 +50,7 @@ public class MyComplaintRecyclerViewAdapter extends RecyclerView.Adapter<MyCompl
     }
 
     public void updateComplaints(List<ComplaintResponse> complaints) {
-        if (complaints == null || complaints.isEmpty()) return;
+        if (complaints == null) return;
 
         mValues = new ArrayList<>(complaints);
         this.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class CourseRegFragment extends Fragment {
 
         studentSessionViewModel.init();
 
-        studentSessionViewModel.getStudentSessionData().observe(this, sessions -> {
+        studentSessionViewModel.getStudentSessionData().observe(getViewLifecycleOwner(), sessions -> {
             if (sessions == null) return;
             populateView(layout, sessions.values());
         });

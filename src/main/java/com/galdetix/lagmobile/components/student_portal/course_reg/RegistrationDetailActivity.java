@@ -52,12 +52,14 @@ public class RegistrationDetailActivity extends AppCompatActivity {
 
 
             // Create the detail fragment and add it to the activity
-            // using a fragment transaction.
-            FragmentManager fragmentManager = getSupportFragmentManager();
-            RegistrationDetailFragment fragment = RegistrationDetailFragment.newInstance(session, semesterIdx);
-            fragmentManager.beginTransaction()
-                    .add(R.id.container, fragment)
-                    .commit();
+            // using a fragment transaction; a recreated activity has it back already.
+            if (savedInstanceState == null) {
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                RegistrationDetailFragment fragment = RegistrationDetailFragment.newInstance(session, semesterIdx);
+                fragmentManager.beginTransaction()
+                        .add(R.id.container, fragment)
+                        .commit();
+            }
         }
     }
 

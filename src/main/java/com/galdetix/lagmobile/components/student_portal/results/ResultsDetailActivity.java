@@ -44,10 +44,12 @@ public class ResultsDetailActivity extends AppCompatActivity {
                     return;
                 setupToolbar(s.getSemesters()[semester].getSemesterName());
             });
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ResultDetailFragment
-                            .newInstance(id, semester))
-                    .commit();
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.container, ResultDetailFragment
+                                .newInstance(id, semester))
+                        .commit();
+            }
         }
 
     }

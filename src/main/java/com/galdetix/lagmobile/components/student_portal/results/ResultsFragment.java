@@ -36,7 +36,7 @@ public class ResultsFragment extends Fragment {
         LinearLayout v = (LinearLayout) inflater.inflate(R.layout.fragment_results, container, false);
         StudentSessionViewModel mViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(StudentSessionViewModel.class);
         mViewModel.init();
-        mViewModel.getStudentSessionData().observe(this, sessionList -> {
+        mViewModel.getStudentSessionData().observe(getViewLifecycleOwner(), sessionList -> {
             if (sessionList == null)
                 return;
             populateView(v, sessionList.values());

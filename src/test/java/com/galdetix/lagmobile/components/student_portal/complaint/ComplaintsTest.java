@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.galdetix.lagmobile.R;
 import com.galdetix.lagmobile.StandInServerRule;
 import com.galdetix.lagmobile.components.student_portal.StudentPortal;
+import com.galdetix.lagmobile.components.student_portal.StudentPortalTest;
+import com.galdetix.lagmobile.config.ComplaintsAPI;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,11 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static com.galdetix.lagmobile.StandInServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +111,23 @@ public class ComplaintsTest {
         assertEquals("My GST 102 result is missing.", text(lodged, R.id.complaint_desc));
         assertEquals("20/03/2019", text(lodged, R.id.date_tv));
         assertEquals("Pending", text(lodged, R.id.status_label));
+    }
+
+    @Test
+    public void complaintThatCannotBeLodgedIsSaid() {
+        portal.findViewById(R.id.fab_add).performClick();
+        ActivityController<ComplaintFormActivity> formController =
+                Robolectric.buildActivity(ComplaintFormActivity.class, shadowOf(portal).getNextStartedActivity()).setup();
+        ComplaintFormActivity form = formController.recreate().get();
+        assertEquals(1, StudentPortalTest.fragmentsIn(form));
+
+        form.findViewById(R.id.proceed_btn).performClick();
+        waitFor(() -> form.findViewById(R.id.submit_complaint_btn) != null);
+        ((TextView) form.findViewById(R.id.complaint_et)).setText("My GST 102 result is missing.");
+        System.setProperty(ComplaintsAPI.BASE_URL_SETTING, "http://127.0.0.1:1/api/complaint/");
+        form.findViewById(R.id.submit_complaint_btn).performClick();
+        waitFor(() -> "Complaint could not be lodged. Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 
     private View snackbarOf(View message) {

@@ -60,7 +60,7 @@ public class CourseMocker {
         String courseNumber = "CSC " + (100 + r.nextInt(20));
         int scroe = 10 + r.nextInt(100 - 10 + 1);
         String grade = gradeRecycler.get(gradeRecycler.tailMap(scroe).firstKey());
-        int creditUnit = 1 + r.nextInt(5 - 1);
+        int creditUnit = 1 + r.nextInt(5 - 1 + 1);
 
         return new Course(courseTitle, courseNumber, creditUnit, grade, scroe);
     }

@@ -13,7 +13,7 @@ public class PastCourseRegisteredRequest extends Response {
 	* */
 	private String MatricNo;
 	private String Session;
-	private String Semeseter;
+	private String Semester;
 	private String Limit;
 	private String Offset;
 
@@ -41,11 +41,11 @@ public class PastCourseRegisteredRequest extends Response {
 	}
 
 	public String getSemeseter() {
-		return Semeseter;
+		return Semester;
 	}
 
 	public void setSemeseter(String semeseter) {
-		Semeseter = semeseter;
+		Semester = semeseter;
 	}
 
 	public String getLimit() {

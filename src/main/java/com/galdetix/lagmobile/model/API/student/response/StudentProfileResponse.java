@@ -67,9 +67,9 @@ public class StudentProfileResponse {
     }
 
     public String getInitials() {
-        char first = getFirstName().charAt(0);
-        char last = getLastName().charAt(0);
-        return String.valueOf(new char[]{first, last});
+        char first = getFirstName() == null || getFirstName().isEmpty() ? ' ' : getFirstName().charAt(0);
+        char last = getLastName() == null || getLastName().isEmpty() ? ' ' : getLastName().charAt(0);
+        return String.valueOf(new char[]{first, last}).trim();
     }
 
     /**
