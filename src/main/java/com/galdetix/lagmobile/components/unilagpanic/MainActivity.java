@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
     private PanicListAdapter panicListAdapter;
     private List<Panic> panicList;
     private ListView panicHistoryListView;
-    private static Dialog dialog;
+    private Dialog dialog;
 
     /**
      * Request code for location permission request.
@@ -166,9 +166,12 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
                 != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED)
+                != PackageManager.PERMISSION_GRANTED) {
+            // the location is fetched once the permission is granted
             PermissionUtils.requestPermission(this, LOCATION_PERMISSION_REQUEST_CODE,
                     Manifest.permission.ACCESS_FINE_LOCATION, true);
+            return;
+        }
 
         mFusedLocationClient.getLastLocation()
                 .addOnCompleteListener(new OnCompleteListener<Location>() {
@@ -270,6 +273,9 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
                         layoutPanicOthers.setVisibility(View.GONE);
 
                     selectedPanicType = panicTypes[position].toString();
+                } else {
+                    layoutPanicOthers.setVisibility(View.GONE);
+                    selectedPanicType = null;
                 }
             }
 
@@ -384,6 +390,9 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
                             }, 2000);
 
                             break;
+                        default:
+                            requestFailed(responseJSONObject.optString("message"), requestCode);
+                            break;
                     }
                     break;
 
@@ -394,6 +403,9 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
                             Tools.showSuccessToast(MainActivity.this, responseJSONObject.optString("message"));
 
                             new Handler().postDelayed(() -> dialog.dismiss(), 2000);
+                            break;
+                        default:
+                            requestFailed(responseJSONObject.optString("message"), requestCode);
                             break;
                     }
                     break;
@@ -467,6 +479,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            requestFailed(e.getMessage(), requestCode);
         }
     }
 
@@ -483,6 +496,10 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
         switch (requestCode) {
             case FETCH_USER_PANIC_REQUEST:
                 Tools.showErrorToast(MainActivity.this, "It seems you're currently offline");
+                break;
+            case INITIAL_PANIC_REQUEST:
+            case UPDATE_INITIAL_PANIC_REQUEST:
+                Tools.showErrorToast(MainActivity.this, "Your panic could not be sent. Please try again");
                 break;
         }
     }

@@ -133,12 +133,14 @@ public class ServerManager {
                 if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     errorMessage = "ok";
                     responseJSON = new String(EntityUtils.toByteArray(response.getEntity()), HTTP.UTF_8); //Get JSON Result
+                } else {
+                    errorMessage = response.getStatusLine().toString();
                 }
             } catch (UnsupportedEncodingException e) {
-                Log.d("Encoding Error", e.getMessage());
+                Log.d("Encoding Error", e.toString());
                 errorMessage = "Encoding is not supported";
             }  catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", e.toString());
                 errorMessage = "An error occurred";
             }
             return responseJSON;
@@ -185,12 +187,14 @@ public class ServerManager {
                 if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     errorMessage = "ok";
                     responseJSON = new String(EntityUtils.toByteArray(response.getEntity()), HTTP.UTF_8); //Get JSON Result
+                } else {
+                    errorMessage = response.getStatusLine().toString();
                 }
             } catch (UnsupportedEncodingException e) {
-                Log.d("Encoding Error", e.getMessage());
+                Log.d("Encoding Error", e.toString());
                 errorMessage = "Encoding is not supported";
             }  catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", e.toString());
                 errorMessage = "An error occurred";
             }
             return responseJSON;

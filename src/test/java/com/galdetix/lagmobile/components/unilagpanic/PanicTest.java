@@ -40,6 +40,7 @@ public class PanicTest {
 
     private static final String NO_LOCATION =
             "Could not get your Location at the moment. Please turn on location in settings";
+    private static final String NOT_SENT = "Your panic could not be sent. Please try again";
 
     @Rule
     public final StandInServerRule server = new StandInServerRule();
@@ -140,12 +141,24 @@ public class PanicTest {
     }
 
     @Test
-    public void unreachableServerSaysOffline() {
+    public void unreachableServerSaysOfflineAndThatThePanicWasNotSent() {
+        setLocation();
         StandInServerRule.signIn();
         System.setProperty(ServerManager.SERVER_ADDRESS_SETTING, "http://127.0.0.1:1/api/");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         waitFor(() -> "It seems you're currently offline".equals(ShadowToast.getTextOfLatestToast()));
+
+        activity.showAddPanicDialog();
+        select(ShadowDialog.getLatestDialog(), "Fire");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_submit).performClick();
+        waitFor(() -> NOT_SENT.equals(ShadowToast.getTextOfLatestToast()));
+
+        // a reply to a raised panic (request 10001) without its response field
+        int toasts = ShadowToast.shownToastCount();
+        activity.requestFinished("{\"status\":\"200\"}", 10001);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(NOT_SENT, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
