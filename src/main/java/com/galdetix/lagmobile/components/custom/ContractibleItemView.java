@@ -45,7 +45,7 @@ public class ContractibleItemView extends ConstraintLayout {
 
     @SuppressLint("NewApi")
     private void init(Context context, AttributeSet attrs) {
-        if(getId() == -1) setId(0);
+        if(getId() == View.NO_ID) setId(0);
         inflate(getContext(), R.layout.contractible_item_view, this);
         arrow = findViewById(R.id.toggle_arrow);
         headerBack = findViewById(R.id.header_back);
@@ -55,12 +55,12 @@ public class ContractibleItemView extends ConstraintLayout {
         if(attrs != null) {
 
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContractibleItemView);
-            setTextApperance(typedArray.getResourceId(2, -1));
-            setTitleText(typedArray.getColor(3, -1));
-            setHeaderColor(typedArray.getColor(0, -1));
-            String title = typedArray.getString(4);
+            setTextApperance(typedArray.getResourceId(R.styleable.ContractibleItemView_titleAppearance, -1));
+            setTitleColor(typedArray.getColor(R.styleable.ContractibleItemView_titleColor, -1));
+            setHeaderColor(typedArray.getColor(R.styleable.ContractibleItemView_headerColor, -1));
+            String title = typedArray.getString(R.styleable.ContractibleItemView_titleText);
             titleTv.setText(title);
-            setHeaderHeight(typedArray.getDimensionPixelSize(1, -1));
+            setHeaderHeight(typedArray.getDimensionPixelSize(R.styleable.ContractibleItemView_headerHeight, -1));
             typedArray.recycle();
         }
 
@@ -69,12 +69,10 @@ public class ContractibleItemView extends ConstraintLayout {
 
         rootView = (ConstraintLayout) getRootView();
 
-        ContractibleItemView itemView = this;
-
         rootView.setOnClickListener(v -> {
-            itemView.toggle();
+            toggle();
 
-            if(itemView.groupListener != null) itemView.groupListener.call();
+            if(groupListener != null) groupListener.call();
         });
     }
 
@@ -92,7 +90,7 @@ public class ContractibleItemView extends ConstraintLayout {
         headerBack.setBackgroundColor(color);
     }
 
-    public void setTitleText(int color) {
+    public void setTitleColor(int color) {
         if(color == -1) return;
         invalidateConstraints();
 
