@@ -37,7 +37,7 @@ public class BulletTextViewLayout extends ViewGroup {
         init(context, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BulletTextViewLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs);
@@ -118,7 +118,7 @@ public class BulletTextViewLayout extends ViewGroup {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float indicatorX = (float) getPaddingLeft() + indicatorSize / 2f, indicatorY;
+        float indicatorX = getPaddingLeft() + indicatorSize / 2f, indicatorY;
         int childCount = getChildCount();
 
         for(int i = 0; i < childCount; i++) {

@@ -83,6 +83,6 @@ public class StudentProfileResponse {
         int length = getFirstName().length() + getLastName().length();
         int[] colors = {0xff512da8, 0xfffd9e6c, 0xff4f98f0, 0xfff78284,
                 0xff26b5c6, 0xff8f9ee1, 0xff7c9eb0, 0xff4fb54a, 0xff26befc};
-        return colors[length % 9];
+        return colors[length % colors.length];
     }
 }
