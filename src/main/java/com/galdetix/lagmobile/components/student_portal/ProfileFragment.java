@@ -42,11 +42,11 @@ public class ProfileFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_profile, container, false);
 
-        nameView = (TextView) view.findViewById(R.id.name_tv);
-        matricView = (TextView) view.findViewById(R.id.matric_tv);
-        facultyView = (TextView)view.findViewById(R.id.faculty_tv);
-        departmentView = (TextView) view.findViewById(R.id.department_tv);
-        profileImage = (TextView) view.findViewById(R.id.profile_image);
+        nameView = view.findViewById(R.id.name_tv);
+        matricView = view.findViewById(R.id.matric_tv);
+        facultyView = view.findViewById(R.id.faculty_tv);
+        departmentView = view.findViewById(R.id.department_tv);
+        profileImage = view.findViewById(R.id.profile_image);
 
         // set the name
         nameView.setText(Application.tokenResponse.getDisplayName());
@@ -64,7 +64,7 @@ public class ProfileFragment extends Fragment {
     private void setUpDP(StudentProfileResponse profileResponse){
         if(view == null) return;
 
-        TextView imageView = (TextView)view.findViewById(R.id.profile_image);
+        TextView imageView = view.findViewById(R.id.profile_image);
 
         // set initials to text view
         imageView.setText(profileResponse.getInitials());

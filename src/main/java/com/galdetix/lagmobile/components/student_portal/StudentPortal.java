@@ -99,7 +99,7 @@ public class StudentPortal extends AppCompatActivity implements
 
         setupToolbar();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
 
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
@@ -107,12 +107,12 @@ public class StudentPortal extends AppCompatActivity implements
     }
 
     public void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        titleTV = (TextView)findViewById(R.id.appbarTitleTv);
+        titleTV = findViewById(R.id.appbarTitleTv);
         titleTV.setText("Explore");
     }
 

@@ -252,11 +252,11 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
         ((TextView) dialog.findViewById(R.id.user_full_name)).setText(userFullName);
         ((TextView) dialog.findViewById(R.id.user_full_description)).setText(userDescription);
 
-        panicTypeSpinner = (Spinner) dialog.findViewById(R.id.panicType);
+        panicTypeSpinner = dialog.findViewById(R.id.panicType);
         panicTypeAdapter = new ArrayAdapter<String>(MainActivity.this, R.layout.selector_row_item, panicTypes);
 
-        layoutPanicOthers = (LinearLayout) dialog.findViewById(R.id.layoutPanicOthers);
-        panicOthersText = (EditText) dialog.findViewById(R.id.panicTypeOthers);
+        layoutPanicOthers = dialog.findViewById(R.id.layoutPanicOthers);
+        panicOthersText = dialog.findViewById(R.id.panicTypeOthers);
 
         // initializing spinner
         panicTypeSpinner.setAdapter(panicTypeAdapter);
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
                     else
                         layoutPanicOthers.setVisibility(View.GONE);
 
-                    selectedPanicType = panicTypes[position].toString();
+                    selectedPanicType = panicTypes[position];
                 } else {
                     layoutPanicOthers.setVisibility(View.GONE);
                     selectedPanicType = null;
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
         ((TextView) dialog.findViewById(R.id.user_full_name)).setText(userFullName);
         ((TextView) dialog.findViewById(R.id.user_panic_type)).setText("Panic Type : " + userCurrentPanicType);
 
-        EditText description = (EditText) dialog.findViewById(R.id.panic_description);
+        EditText description = dialog.findViewById(R.id.panic_description);
 
         dialog.findViewById(R.id.bt_cancel).setOnClickListener(view -> dialog.dismiss());
 
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
 
                             panicList = new ArrayList<>();
                             panicListAdapter = new PanicListAdapter(MainActivity.this, panicList);
-                            panicHistoryListView = (ListView) findViewById(R.id.panicHistoryListView);
+                            panicHistoryListView = findViewById(R.id.panicHistoryListView);
                             panicHistoryListView.setAdapter(panicListAdapter);
                             panicList.clear();
 
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
 
                             if (panicJSONArray.length() > 0) {
                                 panicHistoryListView.setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.noPanicDescription)).setVisibility(View.GONE);
+                                findViewById(R.id.noPanicDescription).setVisibility(View.GONE);
 
                                 for (int i = 0; i < panicJSONArray.length(); i++) {
                                     JSONObject jsonObject = panicJSONArray.getJSONObject(i);

@@ -60,9 +60,9 @@ public class InformationFeedsFragment extends Fragment {
 
         // Set the adapter
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true));
-        List<InformationPost> posts = (List<InformationPost>) AppRepository.getPosts(InformationPost.class);
+        List<InformationPost> posts = AppRepository.getPosts(InformationPost.class);
         adapter = new MyInformationFeedRecyclerViewAdapter(posts, mListener);
 
         downloadNewPostsSubscriber =  (flag, newPosts) -> {
@@ -99,7 +99,7 @@ public class InformationFeedsFragment extends Fragment {
     private MutableLiveData<List<InformationPost>> getPostsFromRepo() {
         MutableLiveData<List<InformationPost>> postsLiveData = new MutableLiveData<>();
         Runnable runnable = () -> {
-            List<InformationPost> feedEvents = (List<InformationPost>) AppRepository.getPosts(InformationPost.class);
+            List<InformationPost> feedEvents = AppRepository.getPosts(InformationPost.class);
             postsLiveData.postValue(feedEvents);
         };
         new Thread(runnable).start();

@@ -37,14 +37,14 @@ public class ComplaintDetailActivity extends AppCompatActivity {
         if(intent != null && intent.getExtras() != null){
             complaint = intent.getExtras().getParcelable(COMPLIANT_EXTRA);
 
-            complaintTitle = (TextView)findViewById(R.id.complaint_title);
-            complaintDesc = (TextView)findViewById(R.id.complaint_desc);
-            complaintDate = (TextView)findViewById(R.id.date_tv);
-            complaintStatus = (TextView)findViewById(R.id.status_label);
+            complaintTitle = findViewById(R.id.complaint_title);
+            complaintDesc = findViewById(R.id.complaint_desc);
+            complaintDate = findViewById(R.id.date_tv);
+            complaintStatus = findViewById(R.id.status_label);
 
-            responseAuthor = (TextView)findViewById(R.id.response_author);
-            response = (TextView)findViewById(R.id.response);
-            responseDate = (TextView)findViewById(R.id.response_date);
+            responseAuthor = findViewById(R.id.response_author);
+            response = findViewById(R.id.response);
+            responseDate = findViewById(R.id.response_date);
 
             bind();
         }

@@ -23,7 +23,7 @@ public class ComplaintFormActivity extends AppCompatActivity implements Complain
 
         setContentView(R.layout.activity_complaint_form);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupToolbar();
 
@@ -48,14 +48,14 @@ public class ComplaintFormActivity extends AppCompatActivity implements Complain
     }
 
     public void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        titleTV = (TextView)findViewById(R.id.appbarTitleTv);
+        titleTV = findViewById(R.id.appbarTitleTv);
         titleTV.setText("Submit Complaint");
     }
 

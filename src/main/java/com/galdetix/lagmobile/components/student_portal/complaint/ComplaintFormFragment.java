@@ -49,9 +49,9 @@ public class ComplaintFormFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_complaint_form, container, false);
 
-        complaintView = (TextView)view.findViewById(R.id.complaint_et);
+        complaintView = view.findViewById(R.id.complaint_et);
 
-        dateView = (TextView) view.findViewById(R.id.date_occurence_et);
+        dateView = view.findViewById(R.id.date_occurence_et);
         dateView.setOnClickListener(v -> showDateDialog(v));
 
         dateSetListener = (datePicker, year, monthOfYear, dayOfMonth) -> {
@@ -70,10 +70,10 @@ public class ComplaintFormFragment extends Fragment {
         };
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_dropdown_item, items);
-        descSpinner = (Spinner) view.findViewById(R.id.complaint_spinner);
+        descSpinner = view.findViewById(R.id.complaint_spinner);
         descSpinner.setAdapter(adapter);
 
-        Button submitBtn = (Button) view.findViewById(R.id.submit_complaint_btn);
+        Button submitBtn = view.findViewById(R.id.submit_complaint_btn);
         submitBtn.setOnClickListener(v -> submitComplaint());
 
         return view;

@@ -24,10 +24,10 @@ public class ComplaintFormFragmentWarning extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_form_complaint_warning, container, false);
 
-        TextView mainTextTv = (TextView)view.findViewById(R.id.main_text);
+        TextView mainTextTv = view.findViewById(R.id.main_text);
         mainTextTv.setText(getString(R.string.complaint_intro, Application.tokenResponse.getDisplayName()));
 
-        Button proceedBtn = (Button)view.findViewById(R.id.proceed_btn);
+        Button proceedBtn = view.findViewById(R.id.proceed_btn);
         proceedBtn.setOnClickListener(v -> onProceed());
 
         return view;
