@@ -49,7 +49,7 @@ public class StudentSessionViewModel extends ViewModel {
             public void onChanged(@Nullable ArrayList<PastCourseRegistredResponse> pastCourseRegistredResponse) {
                 populateStudentReg(pastCourseRegistredResponse);
 
-                StudentSessionObserver.this.setValue(StudentSessionObserver.this.sessions);
+                setValue(sessions);
             }
         };
 
@@ -57,7 +57,7 @@ public class StudentSessionViewModel extends ViewModel {
             @Override
             public void onChanged(@Nullable ArrayList<PastStudentResultResponse> pastStudentResultResponses) {
                 populateStudentRes(pastStudentResultResponses);
-                StudentSessionObserver.this.setValue(StudentSessionObserver.this.sessions);
+                setValue(sessions);
             }
         };
 

@@ -26,7 +26,7 @@ import com.squareup.picasso.Target;
 import com.galdetix.lagmobile.R;
 import com.galdetix.lagmobile.components.Application;
 
-public class Gallery extends android.support.constraint.ConstraintLayout {
+public class Gallery extends ConstraintLayout {
     private static final String LOG_TAG = Gallery.class.getCanonicalName();
 
     private ViewPager viewPager;
@@ -96,7 +96,7 @@ public class Gallery extends android.support.constraint.ConstraintLayout {
             updateIndicator(i);
         }
 
-        constraintSet.clone(Gallery.this);
+        constraintSet.clone(this);
 
         int prev = 0;
         for(int i = 0; i < indicators.length; i++)
@@ -111,7 +111,7 @@ public class Gallery extends android.support.constraint.ConstraintLayout {
 
         constraintSet.setHorizontalChainStyle(indicators[0].getId(), ConstraintSet.CHAIN_PACKED);
         constraintSet.connect(indicators[0].getId(), ConstraintSet.TOP, R.id.viewPager, ConstraintSet.BOTTOM, 8);
-        constraintSet.applyTo(Gallery.this);
+        constraintSet.applyTo(this);
         invalidate();
     }
 

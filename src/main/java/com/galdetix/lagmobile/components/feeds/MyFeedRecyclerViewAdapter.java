@@ -42,7 +42,7 @@ public abstract class MyFeedRecyclerViewAdapter<T extends  MyFeedRecyclerViewAda
         holder.mTimeView.setText(post.getTimeFormat());
         holder.mAuthor.setText(String.format("%s", post.getAuthor().getName()));
         holder.mView.setOnClickListener(v -> {
-            if (MyFeedRecyclerViewAdapter.this.mListener != null) {
+            if (mListener != null) {
                 mListener.onPostSelected(holder.mItem);
             }
         });

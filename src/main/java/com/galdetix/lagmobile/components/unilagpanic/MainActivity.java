@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements ServerManager.Ser
 
     private void login() {
         AzureAuth.authUser(this, success -> {
-            MainActivity.this.onTokenReceived(success);
+            onTokenReceived(success);
         });
     }
 

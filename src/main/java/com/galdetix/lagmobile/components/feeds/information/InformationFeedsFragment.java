@@ -33,7 +33,7 @@ public class InformationFeedsFragment extends Fragment {
     private MyInformationFeedRecyclerViewAdapter adapter;
     private List<InformationPost> newItems;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private com.galdetix.lagmobile.components.commons.CloudEvent downloadNewPostsEvent;
+    private CloudEvent downloadNewPostsEvent;
     private CloudEvent.Subscriber downloadNewPostsSubscriber;
 
     private Gallery gallery;

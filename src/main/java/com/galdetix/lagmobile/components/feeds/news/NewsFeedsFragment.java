@@ -33,7 +33,7 @@ public class NewsFeedsFragment extends Fragment {
     private OnPostFragmentInteractionListener mListener;
     private MyNewsFeedRecyclerViewAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private com.galdetix.lagmobile.components.commons.CloudEvent downloadNewPostsEvent;
+    private CloudEvent downloadNewPostsEvent;
     private CloudEvent.Subscriber downloadNewPostsSubscriber;
 
     private Gallery gallery;

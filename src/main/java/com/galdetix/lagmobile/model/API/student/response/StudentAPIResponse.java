@@ -31,11 +31,11 @@ public class StudentAPIResponse {
         Message = message;
     }
 
-    public ArrayList<com.galdetix.lagmobile.model.API.student.response.StudentProfileResponse> getStudentProfileResponse() {
+    public ArrayList<StudentProfileResponse> getStudentProfileResponse() {
         return StudentProfileResponse;
     }
 
-    public void setStudentProfileResponse(ArrayList<com.galdetix.lagmobile.model.API.student.response.StudentProfileResponse> studentProfileResponse) {
+    public void setStudentProfileResponse(ArrayList<StudentProfileResponse> studentProfileResponse) {
         StudentProfileResponse = studentProfileResponse;
     }
 
