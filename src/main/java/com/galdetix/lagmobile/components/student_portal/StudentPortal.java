@@ -117,11 +117,11 @@ public class StudentPortal extends AppCompatActivity implements
     }
 
     @Override
-    public void onSemester(int sessionNumber, Session session) {
+    public void onSemester(int semesterIndex, Session session) {
         Intent intent = new Intent(this, ResultsDetailActivity.class);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("semester", sessionNumber);
+        bundle.putInt("semester", semesterIndex);
         bundle.putString("id", session.getSessionName());
 
         intent.putExtras(bundle);
@@ -129,11 +129,11 @@ public class StudentPortal extends AppCompatActivity implements
     }
 
     @Override
-    public void onRegistration(int sessionNumber, Session session) {
+    public void onRegistration(int semesterIndex, Session session) {
         Intent intent = new Intent(this, RegistrationDetailActivity.class);
 
         Bundle bundle = new Bundle();
-        bundle.putInt("semester", sessionNumber);
+        bundle.putInt("semester", semesterIndex);
         bundle.putString("id", session.getSessionName());
 
         intent.putExtras(bundle);

@@ -35,7 +35,7 @@ public class ServerManager {
         this.sourceActivity = (ServerResponseHandler)activity;
     }
 
-    public void sendInitialPanic(String location, String panicType, String userid, String fullName, String userType, int registerCode) {
+    public void sendInitialPanic(String location, String panicType, String userid, String fullName, String userType, int requestTag) {
         String url = SERVER_ADDRESS + "panic";
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("location", location);
@@ -48,14 +48,14 @@ public class ServerManager {
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("Accept", "application/json");
 
-        AsyncHttpPost sendPanic = new AsyncHttpPost(url, postParams, header, registerCode);
+        AsyncHttpPost sendPanic = new AsyncHttpPost(url, postParams, header, requestTag);
         sendPanic.execute();
     }
 
-    public void updateInitialPanic(String location, String UUID, String description, int requestTag) {
+    public void updateInitialPanic(String location, String uuid, String description, int requestTag) {
         String url = SERVER_ADDRESS + "panic/update";
         HashMap<String, String> postParams = new HashMap<String, String>();
-        postParams.put("uuid", UUID);
+        postParams.put("uuid", uuid);
         postParams.put("location", location);
         postParams.put("description", description);
 
@@ -67,26 +67,26 @@ public class ServerManager {
         sendPanic.execute();
     }
 
-    public void verifyUserAccount(String UUID, int requestTag) {
+    public void verifyUserAccount(String userId, int requestTag) {
         String url = SERVER_ADDRESS + "dummyaccount";
         HashMap<String, String> postParams = new HashMap<String, String>();
-        postParams.put("user_id", UUID);
+        postParams.put("user_id", userId);
 
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("Accept", "application/json");
 
-        AsyncHttpPost sendPanic = new AsyncHttpPost(url, postParams, header, requestTag);
-        sendPanic.execute();
+        AsyncHttpPost request = new AsyncHttpPost(url, postParams, header, requestTag);
+        request.execute();
     }
 
-    public void fetchUserPanic(String UUID, int requestTag) {
-        String url = SERVER_ADDRESS + "panic/get/" + UUID;
+    public void fetchUserPanic(String userId, int requestTag) {
+        String url = SERVER_ADDRESS + "panic/get/" + userId;
 
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("Accept", "application/json");
 
-        AsyncHttpGet sendPanic = new AsyncHttpGet(url, header, requestTag);
-        sendPanic.execute();
+        AsyncHttpGet request = new AsyncHttpGet(url, header, requestTag);
+        request.execute();
     }
 
 

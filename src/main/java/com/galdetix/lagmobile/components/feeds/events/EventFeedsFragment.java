@@ -55,7 +55,7 @@ public class EventFeedsFragment extends Fragment {
         adapter = new MyEventFeedRecyclerViewAdapter(items, mListener);
         updateGallery(items);
 
-        downloadNewPostsSubscriber = (event, data) -> {
+        downloadNewPostsSubscriber = (successful, data) -> {
             if (getView() != null) {
                 getPostsFromRepo().observe(getViewLifecycleOwner(), list -> {
                     adapter.updateContents(list);

@@ -65,7 +65,7 @@ public class InformationFeedsFragment extends Fragment {
         List<InformationPost> posts = AppRepository.getPosts(InformationPost.class);
         adapter = new MyInformationFeedRecyclerViewAdapter(posts, mListener);
 
-        downloadNewPostsSubscriber =  (flag, newPosts) -> {
+        downloadNewPostsSubscriber =  (successful, data) -> {
             if (getView() != null) {
                 getPostsFromRepo().observe(getViewLifecycleOwner(), items -> {
                     adapter.updateContents(items);
@@ -99,8 +99,8 @@ public class InformationFeedsFragment extends Fragment {
     private MutableLiveData<List<InformationPost>> getPostsFromRepo() {
         MutableLiveData<List<InformationPost>> postsLiveData = new MutableLiveData<>();
         Runnable runnable = () -> {
-            List<InformationPost> feedEvents = AppRepository.getPosts(InformationPost.class);
-            postsLiveData.postValue(feedEvents);
+            List<InformationPost> posts = AppRepository.getPosts(InformationPost.class);
+            postsLiveData.postValue(posts);
         };
         new Thread(runnable).start();
         return postsLiveData;

@@ -66,7 +66,7 @@ public class NewsFeedsFragment extends Fragment {
         ArrayList<NewsPost> posts = new ArrayList<>();
         adapter = new MyNewsFeedRecyclerViewAdapter(posts, mListener);
         updateGallery(posts);
-        downloadNewPostsSubscriber =  (flag, newPosts) -> {
+        downloadNewPostsSubscriber =  (successful, data) -> {
             if (getView() != null) {
                 getPostsFromRepo().observe(getViewLifecycleOwner(), items -> {
                     adapter.updateContents(items);
@@ -85,8 +85,8 @@ public class NewsFeedsFragment extends Fragment {
     private MutableLiveData<List<NewsPost>> getPostsFromRepo() {
         MutableLiveData<List<NewsPost>> postsLiveData = new MutableLiveData<>();
         Runnable runnable = () -> {
-            List<NewsPost> feedEvents = AppRepository.getPosts(NewsPost.class);
-            postsLiveData.postValue(feedEvents);
+            List<NewsPost> posts = AppRepository.getPosts(NewsPost.class);
+            postsLiveData.postValue(posts);
         };
         new Thread(runnable).start();
         return postsLiveData;

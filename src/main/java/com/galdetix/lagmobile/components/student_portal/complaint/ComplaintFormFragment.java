@@ -30,7 +30,7 @@ import retrofit2.Response;
 public class ComplaintFormFragment extends Fragment {
 
     private TextView dateView;
-    private Spinner descSpinner;
+    private Spinner categorySpinner;
     private TextView complaintView;
 
     private Calendar myCalendar;
@@ -70,8 +70,8 @@ public class ComplaintFormFragment extends Fragment {
         };
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getActivity(), android.R.layout.simple_spinner_dropdown_item, items);
-        descSpinner = view.findViewById(R.id.complaint_spinner);
-        descSpinner.setAdapter(adapter);
+        categorySpinner = view.findViewById(R.id.complaint_spinner);
+        categorySpinner.setAdapter(adapter);
 
         Button submitBtn = view.findViewById(R.id.submit_complaint_btn);
         submitBtn.setOnClickListener(v -> submitComplaint());
@@ -82,7 +82,7 @@ public class ComplaintFormFragment extends Fragment {
     private void submitComplaint(){
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         Complaint complaint = new Complaint();
-        complaint.setCategory(descSpinner.getSelectedItem().toString());
+        complaint.setCategory(categorySpinner.getSelectedItem().toString());
         complaint.setDescription(complaintView.getText().toString());
         complaint.setDateOccured(formatter.format(myCalendar.getTime()));
 
@@ -150,6 +150,6 @@ public class ComplaintFormFragment extends Fragment {
     }
 
     interface ComplaintFormInteractionResult{
-        void onComplaintMade(String description);
+        void onComplaintMade(String message);
     }
 }
