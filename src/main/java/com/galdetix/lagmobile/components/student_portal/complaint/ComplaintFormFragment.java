@@ -11,11 +11,11 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galdetix.lagmobile.R;
 import com.galdetix.lagmobile.components.Application;
 import com.galdetix.lagmobile.components.ComplaintsCloudApp;
+import com.galdetix.lagmobile.components.unilagpanic.Tools;
 import com.galdetix.lagmobile.model.Complaint;
 
 import java.text.SimpleDateFormat;
@@ -117,7 +117,7 @@ public class ComplaintFormFragment extends Fragment {
     private void lodgingComplaintFailed(){
         // the fragment may have been detached before the response arrived
         if (getActivity() != null) {
-            Toast.makeText(getActivity(), "Complaint could not be lodged. Please try again", Toast.LENGTH_LONG).show();
+            Tools.showErrorToast(getActivity(), "Complaint could not be lodged. Please try again");
         }
     }
 
